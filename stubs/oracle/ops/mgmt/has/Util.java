@@ -2,7 +2,6 @@
  * daemons started from it. */
 package oracle.ops.mgmt.has;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +32,7 @@ public class Util
     cmd.add( command );
     cmd.addAll( Arrays.asList( args ) );
     try {
-      new ProcessBuilder( cmd ).redirectInput( new File( "/dev/null" ) )
-          .redirectOutput( ProcessBuilder.Redirect.DISCARD )
+      new ProcessBuilder( cmd ).redirectOutput( ProcessBuilder.Redirect.DISCARD )
           .redirectError( ProcessBuilder.Redirect.DISCARD ).start();
     } catch( IOException e ) {
       throw new UtilException( "Cannot start " + command, e );
