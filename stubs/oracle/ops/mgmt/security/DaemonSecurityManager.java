@@ -4,10 +4,8 @@ package oracle.ops.mgmt.security;
 
 public class DaemonSecurityManager extends NullSecurityManager
 {
-  private SecurityHelper m_helper;
-
   public void setSecurityHelper( SecurityHelper helper )
   {
-    m_helper = helper;
+    // this stand-in allows everything: it keeps no helper
   }
 }

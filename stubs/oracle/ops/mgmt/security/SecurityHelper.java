@@ -4,10 +4,8 @@ package oracle.ops.mgmt.security;
 
 public class SecurityHelper
 {
-  private final String m_crsHome;
-
   public SecurityHelper( String crsHome )
   {
-    m_crsHome = crsHome;
+    // this stand-in keeps no settings
   }
 }
