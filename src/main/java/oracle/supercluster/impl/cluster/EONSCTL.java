@@ -87,7 +87,7 @@ public class EONSCTL
 
       inputList[i++] = CommandOption.Start.toString();
       inputList[i++] = ResourceLiterals.EONS.toString();
-      inputList[i++] = "daemon";
+      inputList[i++] = SCRCTL.DAEMON;
       for( String key : propsMap.keySet() ) {
         inputList[i++] = ResourceLiterals.JAVA_PROP_PREFIX.toString() + key.trim() + "="
             + propsMap.get( key ).trim();
@@ -209,12 +209,12 @@ public class EONSCTL
           // Check if the EONS server is started in the background
           // or not.
 
-          for( int i = 0; i < 10; i++ ) {
+          for( int i = 0; i < SCRCTL.MAX_STATUS_ATTEMPTS; i++ ) {
             Trace.out( "EONS start status attempt = " + (i + 1) );
             try {
               try {
                 Thread.currentThread();
-                Thread.sleep( (i + 1) * 1000 ); // wait a second longer on each attempt
+                Thread.sleep( (i + 1) * SCRCTL.MSEC_WAIT_PER_ATTEMPT ); // wait a second longer on each attempt
               } catch( java.lang.InterruptedException intrp ) {
                 Trace.out( "IGNORE: " + intrp.getMessage() );
               }

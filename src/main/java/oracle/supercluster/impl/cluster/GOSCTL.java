@@ -86,7 +86,7 @@ public class GOSCTL
       inputList[i++] = ResourceLiterals.GOSSIPSERVER.toString();
 
       // start the gos server in background mode (default)
-      inputList[i++] = "daemon";
+      inputList[i++] = SCRCTL.DAEMON;
 
       for( String key : propsMap.keySet() ) {
         inputList[i++] = ResourceLiterals.JAVA_PROP_PREFIX + key.trim() + "="
@@ -224,12 +224,12 @@ public class GOSCTL
 
           // Check if the gos server is started in the background
           // or not.
-          for( int i = 0; i < 10; i++ ) {
+          for( int i = 0; i < SCRCTL.MAX_STATUS_ATTEMPTS; i++ ) {
             Trace.out( "GossipServer start status attempt = " + (i + 1) );
             try {
               try {
                 Thread.currentThread();
-                Thread.sleep( (i + 1) * 1000 ); // wait a second longer on each attempt
+                Thread.sleep( (i + 1) * SCRCTL.MSEC_WAIT_PER_ATTEMPT ); // wait a second longer on each attempt
               } catch( java.lang.InterruptedException intrp ) {
                 Trace.out( "IGNORE: " + intrp.getMessage() );
               }
