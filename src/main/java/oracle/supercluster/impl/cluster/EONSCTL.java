@@ -213,7 +213,6 @@ public class EONSCTL
             Trace.out( "EONS start status attempt = " + (i + 1) );
             try {
               try {
-                Thread.currentThread();
                 Thread.sleep( (i + 1) * SCRCTL.MSEC_WAIT_PER_ATTEMPT ); // wait a second longer on each attempt
               } catch( java.lang.InterruptedException intrp ) {
                 Trace.out( "IGNORE: " + intrp.getMessage() );

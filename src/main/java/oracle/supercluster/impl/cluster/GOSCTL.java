@@ -228,7 +228,6 @@ public class GOSCTL
             Trace.out( "GossipServer start status attempt = " + (i + 1) );
             try {
               try {
-                Thread.currentThread();
                 Thread.sleep( (i + 1) * SCRCTL.MSEC_WAIT_PER_ATTEMPT ); // wait a second longer on each attempt
               } catch( java.lang.InterruptedException intrp ) {
                 Trace.out( "IGNORE: " + intrp.getMessage() );

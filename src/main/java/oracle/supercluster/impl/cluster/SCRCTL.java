@@ -273,8 +273,7 @@ public class SCRCTL
                   {
                      try
                      {
-                        int msecAttemptWait = ((i + 1) * MSEC_WAIT_PER_ATTEMPT);
-                        Thread.currentThread().sleep(msecAttemptWait);
+                        Thread.sleep((i + 1) * MSEC_WAIT_PER_ATTEMPT);
                      }
                      catch (InterruptedException e)
                      {
