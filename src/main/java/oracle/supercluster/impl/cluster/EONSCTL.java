@@ -73,7 +73,7 @@ public class EONSCTL
       int i = 0;
 
       Trace.out( "Get properties from eons resource" );
-      Map<java.lang.String, java.lang.String> propsMap = m_eons.properties();
+      Map<String, String> propsMap = m_eons.properties();
 
       utl = new Util();
       String crsHome = utl.getCRSHome();
@@ -214,7 +214,7 @@ public class EONSCTL
             try {
               try {
                 Thread.sleep( (i + 1) * SCRCTL.MSEC_WAIT_PER_ATTEMPT ); // wait a second longer on each attempt
-              } catch( java.lang.InterruptedException intrp ) {
+              } catch( InterruptedException intrp ) {
                 Trace.out( "IGNORE: " + intrp.getMessage() );
               }
               stat = ctl.status();

@@ -75,7 +75,7 @@ public class GOSCTL
     try {
       int i = 0;
 
-      Map<java.lang.String, java.lang.String> propsMap = m_gsr.properties();
+      Map<String, String> propsMap = m_gsr.properties();
       String[] inputList;
       if( propsMap.size() == 0 ) {
         inputList = new String[3];
@@ -229,7 +229,7 @@ public class GOSCTL
             try {
               try {
                 Thread.sleep( (i + 1) * SCRCTL.MSEC_WAIT_PER_ATTEMPT ); // wait a second longer on each attempt
-              } catch( java.lang.InterruptedException intrp ) {
+              } catch( InterruptedException intrp ) {
                 Trace.out( "IGNORE: " + intrp.getMessage() );
               }
               stat = ctl.status();
